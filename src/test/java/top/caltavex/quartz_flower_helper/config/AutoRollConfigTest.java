@@ -17,18 +17,11 @@ import top.caltavex.quartz_flower_helper.controller.AutoRollManager;
 class AutoRollConfigTest {
     private final TargetCriteria criteria = AutoRollManager.INSTANCE.getCriteria();
 
-    /** A fresh start: no config read yet. */
-    private static void restart() throws Exception {
-        var instance = AutoRollConfig.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     /** Each test starts as a first start without a config file. */
     @BeforeEach
     void firstStart() throws Exception {
         Files.deleteIfExists(TestGame.CONFIG);
-        restart();
+        TestGame.restartConfig();
         AutoRollConfig.load();
     }
 
@@ -44,7 +37,7 @@ class AutoRollConfigTest {
         AutoRollConfig.getInstance().showHelp = false;
         AutoRollConfig.save();
 
-        restart();
+        TestGame.restartConfig();
         criteria.getSelectedAttributes().clear();
         criteria.setMaxAttrPercent(0);
         AutoRollConfig.load();
@@ -67,7 +60,7 @@ class AutoRollConfigTest {
             }
             criteria.getSelectedAttributes().add(new ResourceLocation("minecraft:generic.armor"));
             criteria.setMaxAttrPercent(30);
-            restart();
+            TestGame.restartConfig();
             AutoRollConfig.load();
             assertTrue(criteria.getSelectedAttributes().isEmpty(), "content " + content);
             assertEquals(0, criteria.getMaxAttrPercent());
@@ -79,7 +72,7 @@ class AutoRollConfigTest {
     void loadingSkipsBadIdsAndTakesAbsentOrNullKeysAsEmpty() throws Exception {
         Files.createDirectories(TestGame.CONFIG.getParent());
         Files.writeString(TestGame.CONFIG, "{\"selectedAttributes\": [\"minecraft:generic.luck\", \"Not An Id!\"], \"favoriteAttributes\": null}");
-        restart();
+        TestGame.restartConfig();
         AutoRollConfig.load();
         assertEquals(java.util.Set.of(new ResourceLocation("minecraft:generic.luck")), criteria.getSelectedAttributes());
         assertTrue(AutoRollConfig.getInstance().favoriteAttributes.isEmpty());

@@ -17,7 +17,7 @@ class FlowerNotificationManagerTest {
     private static List<String> cards() {
         GuiGraphics graphics = new GuiGraphics(new BufferedImage(512, 320, BufferedImage.TYPE_INT_ARGB), 1);
         FlowerNotificationManager.render(graphics, Minecraft.m_91087_().f_91062_, 100, 50, 176, 166, 512, 320);
-        return graphics.texts;
+        return graphics.texts.stream().map(GuiGraphics.Text::text).toList();
     }
 
     @BeforeEach

@@ -9,6 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
@@ -28,8 +29,8 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final Deque<Rectangle> scissors = new ArrayDeque<>();
     private final List<Runnable> deferredTooltips = new ArrayList<>();
-    /** Every string drawn in this frame, tooltips included. */
-    public final List<String> texts = new ArrayList<>();
+    /** Every string drawn in this frame, where it was drawn on the screen. */
+    public final List<Text> texts = new ArrayList<>();
     /** The lines of every tooltip drawn in this frame. */
     public final List<List<String>> tooltips = new ArrayList<>();
 
@@ -105,7 +106,8 @@ public class GuiGraphics {
     public int m_280614_(Font font, FormattedText text, int x, int y, int color, boolean shadow) {
         // As in Minecraft, a colour with (almost) no alpha is drawn opaque.
         int argb = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
-        texts.add(text.getString());
+        Point2D at = pose.last().transform(new Point2D.Float(x, y), null);
+        texts.add(new Text(text.getString(), (int) at.getX(), (int) at.getY()));
         transform();
         g.setFont(font.awt);
         float[] cx = {x};
@@ -171,5 +173,8 @@ public class GuiGraphics {
         g.setClip(null);
         deferredTooltips.forEach(Runnable::run);
         deferredTooltips.clear();
+    }
+
+    public record Text(String text, int x, int y) {
     }
 }

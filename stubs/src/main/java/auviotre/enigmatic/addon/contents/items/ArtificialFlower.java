@@ -37,8 +37,7 @@ public class ArtificialFlower extends Item {
             Attribute attribute = Helper.attributePool.get(random.nextInt(Helper.attributePool.size()));
             tag.putString("AttributeId" + (button + 1), ForgeRegistries.ATTRIBUTES.getKey(attribute).toString());
             CompoundTag modifier = new CompoundTag();
-            // Whole tenths of a percent, up to the maximum.
-            modifier.putDouble("Amount", (1 + random.nextInt(randomAttributeMaxModifier.getValue().asPercentage() * 10)) / 1000.0);
+            modifier.putDouble("Amount", random.nextDouble() * randomAttributeMaxModifier.getValue().asPercentage() / 100);
             tag.put("AttributeModifier" + (button + 1), modifier);
         } else {
             MobEffect effect = Helper.allEffectPool.get(random.nextInt(Helper.allEffectPool.size()));
