@@ -19,6 +19,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 
 import top.caltavex.quartz_flower_helper.config.AutoRollConfig;
 import top.caltavex.quartz_flower_helper.controller.AutoRollManager;
+import top.caltavex.quartz_flower_helper.gui.AbstractConfigPanel;
 import top.caltavex.quartz_flower_helper.gui.ArtificialFlowerScreenExtension;
 import top.caltavex.quartz_flower_helper.gui.FlowerNotificationManager;
 
@@ -82,6 +83,13 @@ public final class TestGame {
     public static void click(double x, double y, int button) {
         screen.m_6375_(x, y, button);
         screen.m_6348_(x, y, button);
+    }
+
+    /** Replaces the text of the panel's search box, as typed. */
+    public static void search(AbstractConfigPanel panel, String text) {
+        click(panel.getX() + 12, panel.getY() + 45, 0);
+        for (int i = 0; i < 32; i++) screen.m_7933_(259, 0, 0);
+        type(text);
     }
 
     public static void type(String text) {

@@ -17,11 +17,9 @@ class JecHelperTest {
         Language.reload();
         TestGame.open(false, 64, 64);
         TestGame.openPanel(false);
-        TestGame.click(TestGame.ext().qfh$getAttrPanel().getX() + 12, TestGame.ext().qfh$getAttrPanel().getY() + 45, 0);
-        TestGame.type("zdsmz");
+        TestGame.search(TestGame.ext().qfh$getAttrPanel(), "zdsmz");
         assertEquals(List.of("最大生命值"), TestGame.rows(TestGame.render(0, 0)));
-        for (int i = 0; i < 5; i++) TestGame.screen.m_7933_(259, 0, 0);
-        TestGame.type("gongjisu");
+        TestGame.search(TestGame.ext().qfh$getAttrPanel(), "gongjisu");
         assertEquals(List.of("攻击速度"), TestGame.rows(TestGame.render(0, 0)));
     }
 }

@@ -35,6 +35,12 @@ class AutoRollManagerTest {
         top = TestGame.screen.getGuiTop();
     }
 
+    /** Luck, at a percent no roll reaches: the slots roll on until stopped. */
+    private void selectUnreachable() {
+        criteria.getSelectedAttributes().add(LUCK);
+        criteria.setMinAttrPercent(999);
+    }
+
     /** A right click on attribute row 0-2 or effect box 4-5. */
     private void rightClick(int slot) {
         if (slot < 3) TestGame.click(left + 55, top + 16 + 20 * slot, 1);
@@ -96,8 +102,7 @@ class AutoRollManagerTest {
     @Test
     void runningOutOfLapisDropsTheSlotAfterSixtyTicks() throws Exception {
         open(false, 4);
-        criteria.getSelectedAttributes().add(LUCK);
-        criteria.setMinAttrPercent(999);
+        selectUnreachable();
         rightClick(0);
         for (int i = 0; i < 20 && !manager.isSlotInGrace(0); i++) TestGame.tick(1);
         assertTrue(manager.isSlotInGrace(0));
@@ -111,8 +116,7 @@ class AutoRollManagerTest {
     @Test
     void aSecondRightClickStopsTheSlot() throws Exception {
         open(true, 0);
-        criteria.getSelectedAttributes().add(LUCK);
-        criteria.setMinAttrPercent(999);
+        selectUnreachable();
         rightClick(0);
         TestGame.tick(3);
         rightClick(0);
@@ -123,8 +127,7 @@ class AutoRollManagerTest {
     @Test
     void closingTheScreenStopsAllAndSaves() throws Exception {
         open(true, 0);
-        criteria.getSelectedAttributes().add(LUCK);
-        criteria.setMinAttrPercent(999);
+        selectUnreachable();
         rightClick(0);
         TestGame.screen.m_7933_(256, 0, 0);
         assertNull(TestGame.MC.f_91080_);
@@ -163,8 +166,7 @@ class AutoRollManagerTest {
     @Test
     void activeSlotsTakeTurnsInTheOrderTheyWereStarted() {
         open(true, 0);
-        criteria.getSelectedAttributes().add(LUCK);
-        criteria.setMinAttrPercent(999);
+        selectUnreachable();
         rightClick(1);
         rightClick(0);
         List<Integer> rolled = new ArrayList<>();
@@ -181,8 +183,7 @@ class AutoRollManagerTest {
     @Test
     void theWatchdogResendsARollWhoseAnswerWasLost() {
         open(true, 0);
-        criteria.getSelectedAttributes().add(LUCK);
-        criteria.setMinAttrPercent(999);
+        selectUnreachable();
         rightClick(0);
         TestGame.MC.m_91403_().incoming.clear();
         TestGame.tick(9);

@@ -32,9 +32,7 @@ class AttributeConfigPanelTest {
     }
 
     private void search(String text) {
-        TestGame.click(panel.getX() + 12, panel.getY() + 45, 0);
-        for (int i = 0; i < 32; i++) TestGame.screen.m_7933_(259, 0, 0);
-        TestGame.type(text);
+        TestGame.search(panel, text);
     }
 
     private List<String> rows() {

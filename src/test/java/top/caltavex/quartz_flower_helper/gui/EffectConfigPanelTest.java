@@ -31,9 +31,7 @@ class EffectConfigPanelTest {
     }
 
     private static void search(String text) {
-        TestGame.click(TestGame.ext().qfh$getEffectPanel().getX() + 12, TestGame.ext().qfh$getEffectPanel().getY() + 45, 0);
-        for (int i = 0; i < 32; i++) TestGame.screen.m_7933_(259, 0, 0);
-        TestGame.type(text);
+        TestGame.search(TestGame.ext().qfh$getEffectPanel(), text);
     }
 
     /** The tooltip of the row with the label. */

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -22,10 +21,6 @@ public class CompoundTag {
 
     public void put(String key, CompoundTag value) {
         values.put(key, value);
-    }
-
-    public Set<String> getAllKeys() {
-        return values.keySet();
     }
 
     /** contains */
