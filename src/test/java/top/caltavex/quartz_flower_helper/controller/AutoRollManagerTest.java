@@ -70,11 +70,12 @@ class AutoRollManagerTest {
         criteria.setMaxAttrPercent(50);
         rightClick(0);
         assertTrue(manager.isSlotActive(0));
+        TestGame.tick(1);
+        assertEquals(1000 - 64, TestGame.MC.f_91074_.getInventory().getItem(9).m_41613_());
+        assertTrue(TestGame.screen.m_6262_().f_38839_.get(0).m_7993_().m_41613_() > 0);
         tickUntilStopped(0);
         assertFalse(manager.isSlotActive(0));
         assertTrue(toasts().contains("Target reached: Attribute 1"));
-        int left = TestGame.screen.m_6262_().f_38839_.get(0).m_7993_().m_41613_() + TestGame.MC.f_91074_.getInventory().getItem(9).m_41613_();
-        assertTrue(left < 1000 && left % 2 == 0, "lapis left " + left);
     }
 
     @Test
