@@ -72,6 +72,9 @@ public class AutoRollManager {
      */
     private int materialResponseTicks = -1;
 
+    /** Material in the rolled slot's material slot when the roll was sent; a roll only lowers it. */
+    private int materialCountAtRoll = 0;
+
     private AutoRollManager() {}
 
     public TargetCriteria getCriteria() {
@@ -274,9 +277,9 @@ public class AutoRollManager {
             boolean isCreative = mc.f_91074_ != null && mc.f_91074_.m_7500_();
             if (!isCreative && lastRolledSlot != -1 && awaitingResponse) {
                 // Attribute slots use material slot 0 and effect slots use slot 1, matching
-                // sendRollForSlot.
+                // sendRollForSlot. Only a lower count answers the roll; a refill raises it.
                 int expectedMaterialSlot = isAttributeSlot(lastRolledSlot) ? 0 : 1;
-                if (packet.m_131994_() == expectedMaterialSlot) {
+                if (packet.m_131994_() == expectedMaterialSlot && packet.m_131995_().m_41613_() < materialCountAtRoll) {
                     materialResponseTicks = 0;
                 }
             }
@@ -358,6 +361,7 @@ public class AutoRollManager {
         lastRolledSlot = targetSlot;
         awaitingResponse = true;
         materialResponseTicks = -1;
+        materialCountAtRoll = menu.f_38839_.get(isAttributeSlot(targetSlot) ? 0 : 1).m_7993_().m_41613_();
         watchdogTimer = 0;
         mc.f_91072_.m_105208_(menu.f_38840_, targetSlot);
     }

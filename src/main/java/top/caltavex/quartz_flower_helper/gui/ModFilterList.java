@@ -98,9 +98,10 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
 
     // 在不改变列表内容的前提下更新布局位置，用于界面尺寸调整时同步滚动区域
     public void updatePosition(int y, int bottom) {
-        // The scroll amount is not re-clamped here, even though the visible height can change.
+        // The scroll amount is re-clamped, since the visible height can change.
         this.f_93390_ = y;
         this.f_93391_ = bottom;
+        this.m_93410_(this.m_93517_());
     }
 
     @Override
