@@ -4,10 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractSelectionList;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.fml.ModList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -83,9 +86,9 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
             if ("minecraft".equals(b))
                 return 1;
 
-            String nameA = net.minecraftforge.fml.ModList.get().getModContainerById(a)
+            String nameA = ModList.get().getModContainerById(a)
                     .map(c -> c.getModInfo().getDisplayName()).orElse(a);
-            String nameB = net.minecraftforge.fml.ModList.get().getModContainerById(b)
+            String nameB = ModList.get().getModContainerById(b)
                     .map(c -> c.getModInfo().getDisplayName()).orElse(b);
 
             return nameA.compareToIgnoreCase(nameB);
@@ -127,13 +130,13 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
         int rowLeft = this.m_5747_();
         int rowWidth = this.m_5759_();
         for (int i = 0; i < itemCount; i++) {
-            Entry entry = (Entry) this.m_6702_().get(i);
+            Entry entry = this.m_6702_().get(i);
             int entryHeight = this.f_93387_;
             int entryBottom = y + entryHeight;
             // Only rows that overlap the visible band are drawn.
             if (entryBottom >= this.f_93390_ && y <= this.f_93391_) {
                 entry.m_6311_(guiGraphics, i, y, rowLeft, rowWidth, entryHeight, mouseX, mouseY,
-                        this.m_5953_(mouseX, mouseY) && this.findEntryAtPosition((double) mouseX, (double) mouseY) == entry,
+                        this.m_5953_(mouseX, mouseY) && this.findEntryAtPosition(mouseX, mouseY) == entry,
                         partialTick);
             }
             y += entryHeight;
@@ -142,14 +145,14 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
 
     @Nullable
     public Entry findEntryAtPosition(double mouseX, double mouseY) {
-        if (mouseX < (double) this.f_93393_ || mouseX > (double) this.f_93392_ || mouseY < (double) this.f_93390_
-                || mouseY > (double) this.f_93391_)
+        if (mouseX < this.f_93393_ || mouseX > this.f_93392_ || mouseY < this.f_93390_
+                || mouseY > this.f_93391_)
             return null;
         int y = this.f_93390_ + 1 - (int) this.m_93517_();
         for (Entry entry : this.m_6702_()) {
             int entryBottom = y + this.f_93387_;
             // Rows are half-open, so a boundary pixel belongs to the lower row.
-            if (mouseY >= (double) y && mouseY < (double) entryBottom)
+            if (mouseY >= y && mouseY < entryBottom)
                 return entry;
             y = entryBottom;
         }
@@ -214,7 +217,7 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
         if (!this.hasDragged && Math.abs(this.scrollVelocity) < 60.0) {
             if (mouseX >= this.f_93393_ && mouseX <= this.f_93392_ && mouseY >= this.f_93390_
                     && mouseY <= this.f_93391_) {
-                this.hoveredEntry = this.findEntryAtPosition((double) mouseX, (double) mouseY);
+                this.hoveredEntry = this.findEntryAtPosition(mouseX, mouseY);
             }
         }
 
@@ -241,17 +244,16 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
      */
     public void renderHoverTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         if (this.hoveredEntry instanceof ModItemEntry modEntry) {
-            java.util.List<net.minecraft.network.chat.Component> tooltips = new java.util.ArrayList<>();
-            tooltips.add(net.minecraft.network.chat.Component.m_237113_(modEntry.displayName)
-                    .m_130940_(net.minecraft.ChatFormatting.GOLD));
-            tooltips.add(net.minecraft.network.chat.Component
-                    .m_237110_("quartz_flower_helper.tooltip.mod_id", modEntry.modId)
-                    .m_130940_(net.minecraft.ChatFormatting.GRAY));
+            List<Component> tooltips = new ArrayList<>();
+            tooltips.add(Component.m_237113_(modEntry.displayName)
+                    .m_130940_(ChatFormatting.GOLD));
+            tooltips.add(Component.m_237110_("quartz_flower_helper.tooltip.mod_id", modEntry.modId)
+                    .m_130940_(ChatFormatting.GRAY));
 
             guiGraphics.m_280666_(this.f_93386_.f_91062_, tooltips, mouseX, mouseY);
         } else if (this.hoveredEntry instanceof AllEntry) {
             guiGraphics.m_280557_(this.f_93386_.f_91062_,
-                    net.minecraft.network.chat.Component.m_237115_("quartz_flower_helper.tooltip.mod_all"), mouseX,
+                    Component.m_237115_("quartz_flower_helper.tooltip.mod_all"), mouseX,
                     mouseY);
         }
     }
@@ -360,7 +362,7 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
                 // Samples 5 ms or less apart are skipped to avoid huge instantaneous speeds. The
                 // rest are blended 0.4 old / 0.6 new.
                 if (timeDiff > 5) {
-                    double instantV = (mouseY - this.lastDragY) / ((double) timeDiff / 1000.0);
+                    double instantV = (mouseY - this.lastDragY) / (timeDiff / 1000.0);
                     this.dragVelocity = this.dragVelocity * 0.4 + instantV * 0.6;
                     this.lastDragY = mouseY;
                     this.lastDragTime = currentTime;
@@ -426,8 +428,8 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
             boolean isChecked = ModFilterList.this.selectedMods.isEmpty();
             int color = isChecked ? 0xFFFFD700 : 0xFFAAAAAA;
             String mark = isChecked ? "§a■ " : "§8□ ";
-            net.minecraft.network.chat.Component text = net.minecraft.network.chat.Component.m_237113_(mark)
-                    .m_7220_(net.minecraft.network.chat.Component.m_237115_("quartz_flower_helper.mod.all"));
+            Component text = Component.m_237113_(mark)
+                    .m_7220_(Component.m_237115_("quartz_flower_helper.mod.all"));
             guiGraphics.m_280614_(ModFilterList.this.f_93386_.f_91062_, text, left, top + (height - 9) / 2, color,
                     false);
         }
@@ -449,7 +451,7 @@ public class ModFilterList extends AbstractSelectionList<ModFilterList.Entry> {
 
         public ModItemEntry(String modId) {
             this.modId = modId;
-            this.displayName = net.minecraftforge.fml.ModList.get().getModContainerById(modId)
+            this.displayName = ModList.get().getModContainerById(modId)
                     .map(c -> c.getModInfo().getDisplayName()).orElse(modId);
         }
 
