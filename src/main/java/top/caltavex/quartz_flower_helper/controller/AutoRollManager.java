@@ -111,7 +111,7 @@ public class AutoRollManager {
             if (activeSlots.isEmpty()) {
                 stopAll();
             } else if (isRolling && !awaitingResponse) {
-                Integer nextSlot = getNextReadySlot((ArtificialFlowerMenu) screen.m_6262_());
+                Integer nextSlot = getNextReadySlot(screen.m_6262_());
                 if (nextSlot != null) sendRollForSlot(screen, nextSlot);
             }
         } else {
@@ -138,8 +138,8 @@ public class AutoRollManager {
                 materialResponseTicks = -1;
                 lastRolledSlot = -1;
                 slotGraceTimers.clear();
-                if (!mc.f_91074_.m_7500_()) ensureMaterialSupplied((ArtificialFlowerMenu) screen.m_6262_());
-                Integer nextSlot = getNextReadySlot((ArtificialFlowerMenu) screen.m_6262_());
+                if (!mc.f_91074_.m_7500_()) ensureMaterialSupplied(screen.m_6262_());
+                Integer nextSlot = getNextReadySlot(screen.m_6262_());
                 if (nextSlot != null) sendRollForSlot(screen, nextSlot);
             }
         }
@@ -164,7 +164,7 @@ public class AutoRollManager {
         if (!isRolling || activeSlots.isEmpty()) return;
         Minecraft mc = Minecraft.m_91087_();
         boolean isCreative = mc.f_91074_ != null && mc.f_91074_.m_7500_();
-        ArtificialFlowerMenu menu = (ArtificialFlowerMenu) screen.m_6262_();
+        ArtificialFlowerMenu menu = screen.m_6262_();
 
         if (!isCreative) {
             // Slots without material get a grace period before they are dropped
@@ -271,7 +271,7 @@ public class AutoRollManager {
                 stopAll();
                 return;
             }
-            Integer nextSlot = getNextReadySlot((ArtificialFlowerMenu) screen.m_6262_());
+            Integer nextSlot = getNextReadySlot(screen.m_6262_());
             if (nextSlot != null) sendRollForSlot(screen, nextSlot);
         } else {
             boolean isCreative = mc.f_91074_ != null && mc.f_91074_.m_7500_();
@@ -335,7 +335,7 @@ public class AutoRollManager {
         Minecraft mc = Minecraft.m_91087_();
         LocalPlayer player = mc.f_91074_;
         if (player == null || mc.f_91072_ == null) return;
-        ArtificialFlowerMenu menu = (ArtificialFlowerMenu) screen.m_6262_();
+        ArtificialFlowerMenu menu = screen.m_6262_();
 
         if (!player.m_7500_()) {
             boolean isAttr = isAttributeSlot(targetSlot);

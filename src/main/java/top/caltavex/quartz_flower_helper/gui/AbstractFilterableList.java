@@ -301,7 +301,7 @@ public abstract class AbstractFilterableList extends AbstractSelectionList<Abstr
             int listH = this.f_93391_ - this.f_93390_;
             // Bar height is proportional to the visible share. With listH = 200 and content 800,
             // it is 50 px, clamped to at least 16 and at most listH − 4.
-            int scrollbarHeight = (int) ((float) (listH * listH) / (float) this.m_5775_());
+            int scrollbarHeight = (int) ((float) (listH * listH) / this.m_5775_());
             scrollbarHeight = Math.max(16, Math.min(scrollbarHeight, listH - 4));
             // With offset 300 of 600, listH 200 and a 50 px bar, the bar sits 300 × 150 / 600 = 75
             // px below the list top.
@@ -404,12 +404,12 @@ public abstract class AbstractFilterableList extends AbstractSelectionList<Abstr
             int maxScroll = this.m_93518_();
             if (maxScroll > 0) {
                 int listH = this.f_93391_ - this.f_93390_;
-                int scrollbarHeight = (int) ((float) (listH * listH) / (float) this.m_5775_());
+                int scrollbarHeight = (int) ((float) (listH * listH) / this.m_5775_());
                 scrollbarHeight = Math.max(16, Math.min(scrollbarHeight, listH - 4));
                 // Converts bar travel to content travel. With m_93518_ = 600, listH = 200 and a 50
                 // px bar, each pixel of drag moves 600 / 150 = 4 px. The max(1, …) prevents
                 // division by zero.
-                double scrollFactor = (double) maxScroll / (double) Math.max(1, listH - scrollbarHeight);
+                double scrollFactor = (double) maxScroll / Math.max(1, listH - scrollbarHeight);
                 this.m_93410_(this.m_93517_() + dragY * scrollFactor);
             }
             return true;

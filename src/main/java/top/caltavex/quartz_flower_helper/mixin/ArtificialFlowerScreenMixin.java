@@ -195,7 +195,7 @@ public abstract class ArtificialFlowerScreenMixin extends AbstractContainerScree
         // ========== 花参数显示 ==========
 
         // 概率显示
-        ItemStack flower = ArtificialFlower.Helper.getFlowerStack(((ArtificialFlowerMenu)this.f_97732_).player, false);
+        ItemStack flower = ArtificialFlower.Helper.getFlowerStack(this.f_97732_.player, false);
         int count = 0;
         if (flower != null && !flower.m_41619_() && flower.m_41782_() && flower.m_41783_().m_128441_("AllEffectCount")) {
             count = flower.m_41783_().m_128451_("AllEffectCount");
