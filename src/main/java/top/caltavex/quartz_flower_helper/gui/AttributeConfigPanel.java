@@ -115,8 +115,7 @@ public class AttributeConfigPanel extends AbstractConfigPanel {
         this.maxPercentBox.m_88315_(graphics, mouseX, mouseY, partialTicks);
         graphics.m_280056_(this.font, "%", x + 98, rangeY + 1, 0xFFAAAAAA, false);
 
-        Component tipRef = Component.m_237110_("quartz_flower_helper.gui.effective_range", maxAttrLimit);
-        graphics.m_280056_(this.font, tipRef.getString(), x + 108, rangeY + 1, 0xFF888888, false);
+        graphics.m_280056_(this.font, Component.m_237110_("quartz_flower_helper.gui.effective_range", maxAttrLimit).getString(), x + 108, rangeY + 1, 0xFF888888, false);
     }
 
     @Override

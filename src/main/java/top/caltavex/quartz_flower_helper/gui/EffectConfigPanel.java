@@ -54,7 +54,7 @@ public class EffectConfigPanel extends AbstractConfigPanel {
         int negBtnW = Math.max(38, negTextW + 8); // 保证最小宽度
         // Right-aligned to x+214 (panel width 220 minus a 6 px margin). With both buttons at the
         // 38 px minimum, negX is x+176 and posX is x+135.
-        int negX = x + 220 - 6 - negBtnW;
+        int negX = x + width - 6 - negBtnW;
         this.btnTypeNeg = new FlatButton(negX, y + 22, negBtnW, 15, 
                 Component.m_237115_("quartz_flower_helper.btn.type_harmful"), b -> toggleEffectTypeFilter(2));
         
